@@ -133,6 +133,9 @@ public class GameFragment extends Fragment {
                 txtLevelName.startAnimation(AnimationUtils.loadAnimation(getActivity(),
                         R.anim.fade_in_long));
                 Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_long);
+                // The fade can end after the view is destroyed and the field cleared, so the
+                // label is held here.
+                final TextView levelName = txtLevelName;
                 fadeOut.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -142,7 +145,7 @@ public class GameFragment extends Fragment {
                         public void onAnimationEnd(Animation animation) {
                                 // GONE, not INVISIBLE, and nothing here makes the label visible
                                 // again, so it shows once per fragment view.
-                                txtLevelName.setVisibility(View.GONE);
+                                levelName.setVisibility(View.GONE);
                         }
 
                         @Override
