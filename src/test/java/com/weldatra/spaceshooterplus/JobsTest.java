@@ -2,8 +2,6 @@ package com.weldatra.spaceshooterplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -96,6 +95,16 @@ public class JobsTest {
         return log.toString();
     }
 
+    /** The screen's back button and the system back both return to the main menu. */
+    private void assertBothBacksReturnToMenu(int openButton) {
+        click(R.id.backButton);
+        assertTrue(current() instanceof MainMenuFragment);
+        click(openButton);
+        main.onBackPressed();
+        idle();
+        assertTrue(current() instanceof MainMenuFragment);
+    }
+
     private GameFragment playLoaded(int levelButton, String scene) {
         startMain();
         click(R.id.btnPlay);
@@ -124,6 +133,7 @@ public class JobsTest {
     @Test
     public void splashAsksForAdThenStartsMainMenu() throws InterruptedException {
         ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class).setup();
+        assertEquals(1, ((ViewGroup) splash.get().findViewById(android.R.id.content)).getChildCount());
         splash.get().onBackPressed();
         assertFalse(splash.get().isFinishing());
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
@@ -156,12 +166,7 @@ public class JobsTest {
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertEquals((int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.7f),
                 audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        click(R.id.backButton);
-        assertTrue(current() instanceof MainMenuFragment);
-        click(R.id.btnPlay);
-        main.onBackPressed();
-        idle();
-        assertTrue(current() instanceof MainMenuFragment);
+        assertBothBacksReturnToMenu(R.id.btnPlay);
     }
 
     @Test
@@ -171,7 +176,7 @@ public class JobsTest {
         click(R.id.btnLevel1);
         GameFragment game = (GameFragment) current();
         assertTrue(unityLog().contains("UnitySendMessage SceneManager.loadScene(Level1)"));
-        assertSame(game.unityPlayer, ((android.view.ViewGroup) main.findViewById(R.id.unityContainer)).getChildAt(0));
+        assertSame(game.unityPlayer, ((ViewGroup) main.findViewById(R.id.unityContainer)).getChildAt(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.sProgressBar).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btnPause).getVisibility());
         main.sceneLoaded("Level1");
@@ -257,12 +262,7 @@ public class JobsTest {
         assertTrue(current() instanceof ScoresFragment);
         assertEquals("-", ((TextView) main.findViewById(R.id.scoreLevel1)).getText().toString());
         assertEquals("300", ((TextView) main.findViewById(R.id.scoreLevel3)).getText().toString());
-        click(R.id.backButton);
-        assertTrue(current() instanceof MainMenuFragment);
-        click(R.id.btnScores);
-        main.onBackPressed();
-        idle();
-        assertTrue(current() instanceof MainMenuFragment);
+        assertBothBacksReturnToMenu(R.id.btnScores);
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.weldatra.spaceshooterplus.main;
 
-import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import com.weldatra.spaceshooterplus.R;
@@ -20,28 +17,13 @@ public class MainMenuFragment extends Fragment {
     MainMenuListener callbacks;
 
     @Override
-    @TargetApi(23)
     public void onAttach(Context context) {
         super.onAttach(context);
-        Activity activity = (MainActivity) context;
         try {
-            callbacks = (MainMenuListener) activity;
+            callbacks = (MainMenuListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString()
+            throw new ClassCastException(context.toString()
                     + " must implement MainMenuListener");
-        }
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
-            try {
-                callbacks = (MainMenuListener) activity;
-            } catch (ClassCastException e) {
-                throw new ClassCastException(activity.toString()
-                        + " must implement MainMenuListener");
-            }
         }
     }
 
