@@ -105,6 +105,15 @@ public class JobsTest {
         assertTrue(current() instanceof MainMenuFragment);
     }
 
+    /** The game has sent loadMainScene and stays until Unity reports the scene; then the level selector shows. */
+    private void assertQuitsToLevelSelector() {
+        assertTrue(unityLog().contains("Game Controller.loadMainScene()"));
+        assertTrue(current() instanceof GameFragment);
+        main.sceneLoaded("Main");
+        idle();
+        assertTrue(current() instanceof LevelSelectorFragment);
+    }
+
     private GameFragment playLoaded(int levelButton, String scene) {
         startMain();
         click(R.id.btnPlay);
@@ -211,11 +220,7 @@ public class JobsTest {
         assertTrue(unityLog().contains("Game Controller.restartLevel()"));
         click(R.id.btnPause);
         answerPopup(R.id.btn3);
-        assertTrue(unityLog().contains("Game Controller.loadMainScene()"));
-        assertTrue(current() instanceof GameFragment);
-        main.sceneLoaded("Main");
-        idle();
-        assertTrue(current() instanceof LevelSelectorFragment);
+        assertQuitsToLevelSelector();
     }
 
     @Test
@@ -231,9 +236,7 @@ public class JobsTest {
         Intent popup = answerPopup(R.id.btn2).intent;
         assertEquals(1, popup.getIntExtra("type", 0));
         assertFalse(popup.getBooleanExtra("isFinalLevel", true));
-        main.sceneLoaded("Main");
-        idle();
-        assertTrue(current() instanceof LevelSelectorFragment);
+        assertQuitsToLevelSelector();
         assertTrue(main.findViewById(R.id.btnLevel2).isEnabled());
     }
 
@@ -270,11 +273,7 @@ public class JobsTest {
         playLoaded(R.id.btnLevel1, "Level1");
         main.onBackPressed();
         idle();
-        assertTrue(unityLog().contains("Game Controller.loadMainScene()"));
-        assertTrue(current() instanceof GameFragment);
-        main.sceneLoaded("Main");
-        idle();
-        assertTrue(current() instanceof LevelSelectorFragment);
+        assertQuitsToLevelSelector();
     }
 
     @Test
