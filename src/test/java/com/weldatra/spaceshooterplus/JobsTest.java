@@ -2,6 +2,7 @@ package com.weldatra.spaceshooterplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,8 +213,10 @@ public class JobsTest {
         playLoaded(R.id.btnLevel1, "Level1");
         click(R.id.btnPause);
         assertTrue(unityLog().endsWith("pause\n"));
+        click(R.id.btnPause);
         IntentForResult started = answerPopup(R.id.btn1);
         assertEquals(3, started.intent.getIntExtra("type", 0));
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         assertTrue(unityLog().endsWith("resume\n"));
         click(R.id.btnPause);
         answerPopup(R.id.btn2);
@@ -229,6 +232,8 @@ public class JobsTest {
         main.updateScore("150");
         main.levelWin("150");
         idle();
+        click(R.id.btnPause);
+        assertFalse(unityLog().endsWith("pause\n"));
         assertTrue(prefs.isLevel1Complete().get());
         idleFor(1500);
         assertEquals(150, (int) prefs.scoreLevel1().get());
@@ -269,11 +274,23 @@ public class JobsTest {
     }
 
     @Test
-    public void backFromGameWaitsForUnityMainScene() {
+    public void backFromGameWaitsForUnityMainScene() throws InterruptedException {
         playLoaded(R.id.btnLevel1, "Level1");
+        main.updateScore("30");
+        main.levelLost("30");
         main.onBackPressed();
         idle();
         assertQuitsToLevelSelector();
+        // The loss popup comes after the game was left and is dropped; the next game can still pause.
+        Thread.sleep(1500);
+        idleFor(1500);
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
+        assertEquals(30, (int) prefs.scoreLevel1().get());
+        click(R.id.btnLevel1);
+        main.sceneLoaded("Level1");
+        idle();
+        click(R.id.btnPause);
+        assertTrue(unityLog().endsWith("pause\n"));
     }
 
     @Test

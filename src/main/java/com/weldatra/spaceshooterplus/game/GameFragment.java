@@ -65,6 +65,9 @@ public class GameFragment extends Fragment {
 
         public UnityPlayer unityPlayer;
 
+        // The score last shown; updateScoreInPrefs reads it, as the view can be gone by then.
+        private String shownScore = "0";
+
         @Override
         @TargetApi(23)
         public void onAttach(Context context) {
@@ -249,6 +252,7 @@ public class GameFragment extends Fragment {
          */
         public void updateScore(String score) {
                 // updating score text
+                shownScore = score;
                 txtScoreValue.setText(score);
         }
 
@@ -266,15 +270,15 @@ public class GameFragment extends Fragment {
         }
 
         /**
-         * Runs 1500 ms after the call, on the UI thread. It parses the displayed score, so that
-         * text must be digits only; empty or non-numeric text throws NumberFormatException. Only a
-         * strictly higher score is stored. Example: stored 120, shown 150 saves 150; shown 90
-         * leaves 120.
+         * Runs 1500 ms after the call, on the UI thread, even when the game was left meanwhile. It
+         * parses the score last shown, so that text must be digits only; empty or non-numeric text
+         * throws NumberFormatException. Only a strictly higher score is stored. Example: stored
+         * 120, shown 150 saves 150; shown 90 leaves 120.
          */
         @UiThread(delay = 1500)
         void updateScoreInPrefs() {
                 // updating score if better
-                int score = Integer.valueOf(txtScoreValue.getText().toString());
+                int score = Integer.valueOf(shownScore);
                 if (extraLevel.compareTo(Constants.UNITY_SCENE_NAME_LEVEL1) == 0) {
                         if (score > prefs.scoreLevel1().get()) {
                                 prefs.scoreLevel1().put(score);

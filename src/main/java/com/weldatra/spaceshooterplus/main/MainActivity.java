@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
     private boolean goBackFromGame = false;
     /**
      * Stops onPauseClick from opening a second popup while one is pending or shown. It is cleared
-     * when the popup returns a result.
+     * when the popup returns a result or is dropped.
      */
     private boolean isPopupShown = false;
     private Fragment currentFragment;
@@ -152,11 +152,13 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
 
     @UiThread
     void showPausePopup(int type, boolean isFinalLevel) {
-        // A popup that arrives after the game was left is dropped.
+        // A popup that arrives after the game was left is dropped, and no longer counts as shown.
         if (currentFragment != null && currentFragment instanceof GameFragment) {
             // Request code 187 must match the @OnActivityResult value below.
             PopupPauseActivity_.intent(this).type(type).isFinalLevel(isFinalLevel).startForResult(187);
             overridePendingTransition(R.anim.fade_in, R.anim.no_anim);
+        } else {
+            isPopupShown = false;
         }
     }
 
@@ -225,6 +227,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
     @Override
     public void onPauseClick() {
         if (!isPopupShown) {
+            isPopupShown = true;
             unityPlayer.pause();
             // Popup type 3; levelWin uses 1 and levelLost uses 2.
             showPopup(3);
@@ -270,6 +273,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
     @UiThread
     public void levelWin(String score) {
         if (currentFragment != null && currentFragment instanceof GameFragment) {
+            isPopupShown = true;
             ((GameFragment) currentFragment).levelWin(score);
             showPopupWithDelay(1, currentScene.equals("Level6"));
         }
