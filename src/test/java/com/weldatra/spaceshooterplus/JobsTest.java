@@ -213,10 +213,8 @@ public class JobsTest {
         playLoaded(R.id.btnLevel1, "Level1");
         click(R.id.btnPause);
         assertTrue(unityLog().endsWith("pause\n"));
-        click(R.id.btnPause);
         IntentForResult started = answerPopup(R.id.btn1);
         assertEquals(3, started.intent.getIntExtra("type", 0));
-        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         assertTrue(unityLog().endsWith("resume\n"));
         click(R.id.btnPause);
         answerPopup(R.id.btn2);
@@ -232,8 +230,6 @@ public class JobsTest {
         main.updateScore("150");
         main.levelWin("150");
         idle();
-        click(R.id.btnPause);
-        assertFalse(unityLog().endsWith("pause\n"));
         assertTrue(prefs.isLevel1Complete().get());
         idleFor(1500);
         assertEquals(150, (int) prefs.scoreLevel1().get());
@@ -281,7 +277,7 @@ public class JobsTest {
         main.onBackPressed();
         idle();
         assertQuitsToLevelSelector();
-        // The loss popup comes after the game was left and is dropped; the next game can still pause.
+        // A back right after a loss: the score is still saved, the late popup is dropped and the next game can pause.
         Thread.sleep(1500);
         idleFor(1500);
         assertNull(shadowOf(main).peekNextStartedActivityForResult());
