@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.weldatra.spaceshooterplus.R;
+import com.weldatra.spaceshooterplus.extras.Constants;
 import com.weldatra.spaceshooterplus.extras.UnityMessages;
 import com.weldatra.spaceshooterplus.game.GameFragment;
 import com.weldatra.spaceshooterplus.game.GameFragment_;
@@ -63,11 +64,12 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
     void init() {
         // Unity must exist before any fragment asks for it through getUnityPlayer.
         initUnity();
-        putFragment(MainMenuFragment_.builder().build(), false, 1);
+        putFragment(MainMenuFragment_.builder().build(), false, Constants.ANIM_DEFAULT);
     }
 
     /**
-     * animType 1 slides and 2 fades; any other value keeps the default transitions. The fragment's
+     * ANIM_DEFAULT slides and ANIM_FADE_IN_FADE_OUT fades; any other animType keeps the default
+     * transitions. The fragment's
      * class name is both its tag and its back-stack name.
      */
     private void putFragment(Fragment fragment, boolean addToBackStack, int animType) {
@@ -75,9 +77,9 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
         // findFragmentById returns.
         currentFragment = fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (animType == 1) {
+        if (animType == Constants.ANIM_DEFAULT) {
             fragmentTransaction.setCustomAnimations(R.anim.slide_to_left_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_to_right_out);
-        } else if (animType == 2) {
+        } else if (animType == Constants.ANIM_FADE_IN_FADE_OUT) {
             fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.no_anim, R.anim.fade_out);
         }
         fragmentTransaction.replace(R.id.fragmentContainer, fragment, fragment.getClass().getName());
@@ -154,24 +156,23 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
     void showPausePopup(int type, boolean isFinalLevel) {
         // A popup that arrives after the game was left is dropped, and no longer counts as shown.
         if (currentFragment != null && currentFragment instanceof GameFragment) {
-            // Request code 187 must match the @OnActivityResult value below.
-            PopupPauseActivity_.intent(this).type(type).isFinalLevel(isFinalLevel).startForResult(187);
+            PopupPauseActivity_.intent(this).type(type).isFinalLevel(isFinalLevel).startForResult(Constants.REQUEST_CODE_PAUSE);
             overridePendingTransition(R.anim.fade_in, R.anim.no_anim);
         } else {
             isPopupShown = false;
         }
     }
 
-    @OnActivityResult(187)
+    @OnActivityResult(Constants.REQUEST_CODE_PAUSE)
     void onActivityPauseResult(int resultCode) {
         isPopupShown = false;
-        if (resultCode == 286) {
+        if (resultCode == Constants.RESULT_CODE_RESUME) {
             unityPlayer.resume();
-        } else if (resultCode == 287) {
+        } else if (resultCode == Constants.RESULT_CODE_MAIN_MENU) {
             onQuitClick();
-        } else if (resultCode == 288) {
+        } else if (resultCode == Constants.RESULT_CODE_RESTART) {
             UnityMessages.restartLevel();
-        } else if (resultCode == 289){
+        } else if (resultCode == Constants.RESULT_CODE_NEXT_LEVEL){
             onQuitClick();
         }
     }
@@ -183,12 +184,12 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
 
     @Override
     public void onPlayButtonClick() {
-        putFragment(LevelSelectorFragment_.builder().build(), true, 1);
+        putFragment(LevelSelectorFragment_.builder().build(), true, Constants.ANIM_DEFAULT);
     }
 
     @Override
     public void onScoresButtonClick() {
-        putFragment(ScoresFragment_.builder().build(),true,1);
+        putFragment(ScoresFragment_.builder().build(),true,Constants.ANIM_DEFAULT);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
     public void loadLevel(String level) {
         // Kept so levelWin can tell whether Level6, the final level, was won.
         currentScene = level;
-        putFragment(GameFragment_.builder().extraLevel(level).build(), true, 2);
+        putFragment(GameFragment_.builder().extraLevel(level).build(), true, Constants.ANIM_FADE_IN_FADE_OUT);
     }
 
     @Override
@@ -229,8 +230,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
         if (!isPopupShown) {
             isPopupShown = true;
             unityPlayer.pause();
-            // Popup type 3; levelWin uses 1 and levelLost uses 2.
-            showPopup(3);
+            showPopup(Constants.POPUP_TYPE_PAUSE);
         }
     }
 
@@ -258,9 +258,9 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Events with action 2 (ACTION_MULTIPLE) go to Unity. All other key events take the normal
-        // dispatch, which is how back reaches onBackPressed.
-        return event.getAction() == 2 ? unityPlayer.onKeyMultiple(event.getKeyCode(), event.getRepeatCount(), event) : super.dispatchKeyEvent(event);
+        // ACTION_MULTIPLE events go to Unity. All other key events take the normal dispatch, which
+        // is how back reaches onBackPressed.
+        return event.getAction() == KeyEvent.ACTION_MULTIPLE ? unityPlayer.onKeyMultiple(event.getKeyCode(), event.getRepeatCount(), event) : super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
         if (currentFragment != null && currentFragment instanceof GameFragment) {
             isPopupShown = true;
             ((GameFragment) currentFragment).levelWin(score);
-            showPopupWithDelay(1, currentScene.equals("Level6"));
+            showPopupWithDelay(Constants.POPUP_TYPE_WIN, currentScene.equals(Constants.UNITY_SCENE_NAME_LEVEL6));
         }
     }
 
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
             // Set at once so that a pause tap during the 1000 ms delay cannot open a second popup.
             isPopupShown=true;
             ((GameFragment) currentFragment).levelLost(score);
-            showPopupWithDelay(2, false);
+            showPopupWithDelay(Constants.POPUP_TYPE_LOST, false);
         }
     }
 
@@ -304,7 +304,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
             goBackFromGame = false;
         } else {
             // When no back is pending, loading "Main" is not forwarded to the game fragment.
-            if (!currentScene.equals("Main")) {
+            if (!currentScene.equals(Constants.UNITY_SCENE_NAME_MAIN)) {
                 if (currentFragment != null && currentFragment instanceof GameFragment) {
                     ((GameFragment) currentFragment).sceneLoaded();
                 }
