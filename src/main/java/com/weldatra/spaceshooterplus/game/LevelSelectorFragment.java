@@ -56,7 +56,7 @@ public class LevelSelectorFragment extends Fragment {
         @ViewById
         TextView backButton;
 
-        private Animation bounceAanim;
+        private Animation bounceAnim;
 
         @Override
         @TargetApi(23)
@@ -106,13 +106,13 @@ public class LevelSelectorFragment extends Fragment {
                 backButton.startAnimation(AnimationUtils.loadAnimation(getActivity(),
                         R.anim.fade_in_long));
                 // One animation instance is shared by all six buttons, so they bounce in step.
-                bounceAanim = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_anim);
-                btnLevel1.startAnimation(bounceAanim);
-                btnLevel2.startAnimation(bounceAanim);
-                btnLevel3.startAnimation(bounceAanim);
-                btnLevel4.startAnimation(bounceAanim);
-                btnLevel5.startAnimation(bounceAanim);
-                btnLevel6.startAnimation(bounceAanim);
+                bounceAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_anim);
+                btnLevel1.startAnimation(bounceAnim);
+                btnLevel2.startAnimation(bounceAnim);
+                btnLevel3.startAnimation(bounceAnim);
+                btnLevel4.startAnimation(bounceAnim);
+                btnLevel5.startAnimation(bounceAnim);
+                btnLevel6.startAnimation(bounceAnim);
                 setVolumeUp();
         }
 
