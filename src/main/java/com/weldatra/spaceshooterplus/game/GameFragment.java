@@ -18,7 +18,6 @@ import com.weldatra.spaceshooterplus.R;
 import com.weldatra.spaceshooterplus.extras.Constants;
 import com.weldatra.spaceshooterplus.extras.MyPrefs_;
 import com.weldatra.spaceshooterplus.extras.UnityMessages;
-import com.weldatra.spaceshooterplus.main.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.androidannotations.annotations.AfterViews;
@@ -72,9 +71,7 @@ public class GameFragment extends Fragment {
         @TargetApi(23)
         public void onAttach(Context context) {
                 super.onAttach(context);
-                // This cast to MainActivity is outside the try, so any other host fails with a
-                // plain ClassCastException rather than the message below.
-                Activity activity = (MainActivity) context;
+                Activity activity = (Activity) context;
                 try {
                         callbacks = (GameListener) activity;
                 } catch (ClassCastException e) {

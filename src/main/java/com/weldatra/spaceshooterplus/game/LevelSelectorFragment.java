@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.weldatra.spaceshooterplus.R;
 import com.weldatra.spaceshooterplus.extras.Constants;
 import com.weldatra.spaceshooterplus.extras.MyPrefs_;
-import com.weldatra.spaceshooterplus.main.MainActivity;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -62,9 +61,7 @@ public class LevelSelectorFragment extends Fragment {
         @TargetApi(23)
         public void onAttach(Context context) {
                 super.onAttach(context);
-                // This cast to MainActivity is outside the try, so any other host fails without
-                // the message below.
-                Activity activity = (MainActivity) context;
+                Activity activity = (Activity) context;
                 try {
                         callbacks = (LevelSelectorListener) activity;
                 } catch (ClassCastException e) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.weldatra.spaceshooterplus.R;
 import com.weldatra.spaceshooterplus.extras.MyPrefs_;
-import com.weldatra.spaceshooterplus.main.MainActivity;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -65,7 +64,7 @@ public class ScoresFragment extends Fragment{
 
     @Click(R.id.backButton)
     void onBackClick(){
-        ((MainActivity)getActivity()).onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
