@@ -69,8 +69,7 @@ public class MainActivity extends FragmentActivity implements MainMenuListener, 
 
     /**
      * ANIM_DEFAULT slides and ANIM_FADE_IN_FADE_OUT fades; any other animType keeps the default
-     * transitions. The fragment's
-     * class name is both its tag and its back-stack name.
+     * transitions. The fragment's class name is both its tag and its back-stack name.
      */
     private void putFragment(Fragment fragment, boolean addToBackStack, int animType) {
         // Set before commit, which runs later, so for a moment currentFragment can lead what
